@@ -1,0 +1,115 @@
+package com.lornedor.ringcash;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+public class SignUp extends AppCompatActivity {
+    private TextInputEditText et_username, et_phone, et_password, et_cnfpassword, et_refercode;
+    private TextView tv_login;
+    private Button btn_signup;
+    String refercode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_sign_up);
+
+        et_username = findViewById(R.id.et_username);
+        et_phone = findViewById(R.id.et_phone);
+        et_password = findViewById(R.id.et_password);
+        et_cnfpassword = findViewById(R.id.et_cnfpassword);
+        et_refercode = findViewById(R.id.et_refercode);
+        btn_signup = findViewById(R.id.btn_signup);
+        tv_login = findViewById(R.id.tv_login);
+
+        tv_login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), SignIn.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        btn_signup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name, phone, password, cnfpass;
+
+                name = et_username.getText().toString();
+                phone = et_phone.getText().toString();
+                password = et_password.getText().toString();
+                cnfpass = et_cnfpassword.getText().toString();
+                refercode = et_refercode.getText().toString();
+
+                if (TextUtils.isEmpty(name) & TextUtils.isEmpty(phone) & TextUtils.isEmpty(password) & TextUtils.isEmpty(cnfpass) & TextUtils.isEmpty(refercode)) {
+
+                    Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
+                } else {
+
+                    if (phone.length() >= 11 && password.equals(cnfpass) && password.length() >= 6) {
+
+                        payrefferer(refercode);
+
+                        SharedPreferences nameprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences.Editor nameeditor = nameprefs.edit();
+                        nameeditor.putString("name", name);
+                        nameeditor.apply();
+
+                        SharedPreferences phoneprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences.Editor phoneeditor = phoneprefs.edit();
+                        phoneeditor.putString("phone", phone);
+                        phoneeditor.apply();
+
+
+
+                        SharedPreferences passwordprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences.Editor passwordeditor = passwordprefs.edit();
+                        passwordeditor.putString("password", password);
+                        passwordeditor.apply();
+
+                        SharedPreferences loginprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences.Editor logineditor = loginprefs.edit();
+                        logineditor.putBoolean("islogin", false);
+                        logineditor.apply();
+
+                        SharedPreferences registeredprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences.Editor registerededitor = registeredprefs.edit();
+                        registerededitor.putBoolean("isregistered", true);
+                        registerededitor.apply();
+
+
+
+                        Intent intent = new Intent(getApplicationContext(), SignIn.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Please Enter A Valid Phone And Password", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+    }
+
+    public void payrefferer(String idnum){
+
+        if (idnum.equals("202020")){
+            SharedPreferences dollarprefs = getSharedPreferences("RingCash", 0);
+            SharedPreferences.Editor dollareditor = dollarprefs.edit();
+            dollareditor.putFloat("dollarcount", 10);
+            dollareditor.apply();
+
+        }
+    }
+}
