@@ -135,10 +135,10 @@ public class Quiz1 extends AppCompatActivity {
             public void onClick(View v) {
 
                 StartAppAd.showAd(getApplicationContext());
-                // The current question is graded only while serial1 is 1 to 9. Once serial1
-                // reaches 10, a click is not graded, and the branch below starts the break
-                // instead. The other three option handlers repeat this logic.
-                if (serial1<=9){
+                // The current question is graded while serial1 is 1 to 10. Once the tenth is
+                // graded, the branch below starts the break. The other three option handlers
+                // repeat this logic.
+                if (serial1<=10){
                     // Worked example: serial1 = 2 gives index 4 + 12 = 16, the answer "28" to
                     // "10+18".
                     String correctanswer=quizes[(4)+(serial1*6) ]+"";
@@ -179,7 +179,7 @@ public class Quiz1 extends AppCompatActivity {
             public void onClick(View v) {
 
                 StartAppAd.showAd(getApplicationContext());
-                if (serial1<=9){
+                if (serial1<=10){
                     String correctanswer=quizes[(4)+(serial1*6) ]+"";
                     String answer=tvoption2.getText()+"";
                     if (correctanswer.equals(answer) ){
@@ -212,7 +212,7 @@ public class Quiz1 extends AppCompatActivity {
             public void onClick(View v) {
 
                 StartAppAd.showAd(getApplicationContext());
-                if (serial1<=9){
+                if (serial1<=10){
                     String correctanswer=quizes[(4)+(serial1*6) ]+"";
                     String answer=tvoption3.getText()+"";
                     if (correctanswer.equals(answer) ){
@@ -246,7 +246,7 @@ public class Quiz1 extends AppCompatActivity {
             public void onClick(View v) {
 
                 StartAppAd.showAd(getApplicationContext());
-                if (serial1<=9){
+                if (serial1<=10){
                     String correctanswer=quizes[(4)+(serial1*6) ]+"";
                     String answer=tvoption4.getText()+"";
                     if (correctanswer.equals(answer) ){
@@ -304,6 +304,8 @@ public class Quiz1 extends AppCompatActivity {
         else {
             showadsforimpression();
             waitforquiz();
+            // Past the tenth, so that a further tap is not graded again.
+            serial1=serial1+1;
 
             MDToast.makeText(getApplicationContext(), "No more question.", Toast.LENGTH_SHORT).show();
         }

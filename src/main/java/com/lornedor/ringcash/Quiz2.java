@@ -120,7 +120,7 @@ public class Quiz2 extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
                 // serial2 is already the shown quiz's number, so index serial2*6+4 is its answer
                 // slot. For serial2 = 1 that is index 10, "13".
-                if(serial2<=9) {
+                if(serial2<=10) {
                     String str1 = "" + quizes[serial2 * 6 + 4];
                     String str1_result = str1;
                     String str2= "" + tvoption1.getText();
@@ -153,7 +153,7 @@ public class Quiz2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
-                if(serial2<=9) {
+                if(serial2<=10) {
                     String str1 = "" + quizes[serial2 * 6 + 4];
                     String str1_result = str1;
                     String str2= "" + tvoption2.getText();
@@ -182,7 +182,7 @@ public class Quiz2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
-                if(serial2<=9) {
+                if(serial2<=10) {
                     String str1 = "" + quizes[serial2 * 6 + 4];
                     String str1_result = str1;
                     String str2= "" + tvoption3.getText();
@@ -211,7 +211,7 @@ public class Quiz2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
-                if(serial2<=9) {
+                if(serial2<=10) {
                     String str1 = "" + quizes[serial2 * 6 + 4];
                     String str1_result = str1;
                     String str2= "" + tvoption4.getText();
@@ -271,6 +271,8 @@ public class Quiz2 extends AppCompatActivity {
         else{
             showadsforimpression();
             waitforquiz();
+            // Past the tenth, so that a further tap is not graded again.
+            serial2 = serial2 + 1;
             MDToast.makeText(getApplicationContext(), "No more question.", Toast.LENGTH_SHORT).show();
 
         }

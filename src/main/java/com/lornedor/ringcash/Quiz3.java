@@ -106,7 +106,7 @@ public class Quiz3 extends AppCompatActivity {
 
                 StartAppAd.showAd(getApplicationContext());
 
-                if (serial3 <= 9) {
+                if (serial3 <= 10) {
 
                     String qpoint1 = "" + quizes[(serial3 * 6) + 4];
                     String qpoint2 = "" + tvoption1.getText();
@@ -137,7 +137,7 @@ public class Quiz3 extends AppCompatActivity {
 
                 StartAppAd.showAd(getApplicationContext());
 
-                if (serial3 <= 9) {
+                if (serial3 <= 10) {
 
                     String qpoint1 = "" + quizes[(serial3 * 6) + 4];
                     String qpoint2 = "" + tvoption2.getText();
@@ -168,7 +168,7 @@ public class Quiz3 extends AppCompatActivity {
 
                 StartAppAd.showAd(getApplicationContext());
 
-                if (serial3 <= 9) {
+                if (serial3 <= 10) {
 
                     String qpoint1 = "" + quizes[(serial3 * 6) + 4];
                     String qpoint2 = "" + tvoption3.getText();
@@ -199,7 +199,7 @@ public class Quiz3 extends AppCompatActivity {
 
                 StartAppAd.showAd(getApplicationContext());
 
-                if (serial3 <= 9) {
+                if (serial3 <= 10) {
 
                     String qpoint1 = "" + quizes[(serial3 * 6) + 4];
                     String qpoint2 = "" + tvoption4.getText();
@@ -250,6 +250,8 @@ public class Quiz3 extends AppCompatActivity {
         } else {
             showadsforimpression();
             waitforquiz();
+            // Past the tenth, so that a further tap is not graded again.
+            serial3 += 1;
             MDToast.makeText(getApplicationContext(), "No more question.", MDToast.LENGTH_SHORT).show();
         }
     }

@@ -66,6 +66,7 @@ public class WatchAds1 extends AppCompatActivity {
                 watch_video_point=Integer.parseInt(dd4);
                 String dd5=""+snapshot.child("dollar_for_install").getValue();
                 dollar_for_install=Float.parseFloat(dd5);
+                break_time=(long)snapshot.child("break_time").getValue();
 
             }
 
@@ -224,6 +225,8 @@ public class WatchAds1 extends AppCompatActivity {
                 SharedPreferences.Editor editor1 = getSharedPreferences("RingCash", Context.MODE_PRIVATE).edit();
                 editor1.putInt("point", point);
                 editor1.apply();
+                tv_point.setText(String.valueOf(point));
+                tv_watchcount.setText(String.valueOf(watchadscount1)+"/11");
 
                     MDToast.makeText(getApplicationContext(), "Congratulations You have own "+watch_video_point+" Points", MDToast.LENGTH_SHORT).show();
 
@@ -260,8 +263,10 @@ public class WatchAds1 extends AppCompatActivity {
                 isRunning=false;
                 tv_watchads.setText("Watch Now");
                 dollarcount=dollarcount+dollar_for_install;
+                watchadscount1++;
                 SharedPreferences.Editor editor1 = getSharedPreferences("RingCash", Context.MODE_PRIVATE).edit();
                 editor1.putFloat("dollarcount", dollarcount);
+                editor1.putInt("watchadscount1",watchadscount1);
                 editor1.apply();
                 StartAppAd.showAd(getApplicationContext());
                 MDToast.makeText(getApplicationContext(),"Congratulation \n You Win $"+dollar_for_install+" as Bonus",MDToast.LENGTH_LONG).show();

@@ -75,6 +75,7 @@ public class WatchAds2 extends AppCompatActivity {
 
                 String dollar = ""+snapshot.child("dollar_for_install").getValue();
                 dollar_for_install = Float.parseFloat(dollar);
+                break_time = (long) snapshot.child("break_time").getValue();
 
             }
 
@@ -262,6 +263,8 @@ public class WatchAds2 extends AppCompatActivity {
                 SharedPreferences.Editor editor1 = edit.edit();
                 editor1.putInt("point",point);
                 editor1.apply();
+                tv_point.setText(String.valueOf(point));
+                tv_watchcount.setText(String.valueOf(watchadscount2)+"/11");
 
                 MDToast mdToast = MDToast.makeText(getApplicationContext(),"Congratulations You have own "+watch_video_point+" Points", Toast.LENGTH_SHORT);
                 mdToast.show();
@@ -293,11 +296,13 @@ public class WatchAds2 extends AppCompatActivity {
                 isRunning = false;
                 tv_watchads.setText("Watch Now");
                 dollarcount = dollarcount+dollar_for_install;
+                watchadscount2++;
 
 
                 SharedPreferences sharedPreferences = getSharedPreferences("RingCash",MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putFloat("dollarcount",dollarcount);
+                editor.putInt("watchadscount2",watchadscount2);
                 editor.apply();
 
                 com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
