@@ -82,7 +82,7 @@ public class LuckySpin1 extends AppCompatActivity {
                     if(spincount==12) {
                         waitforspin();
                     }
-                    MDToast.makeText(getApplicationContext(),"Congratulations You have own "+prize+" Points",MDToast.LENGTH_SHORT).show();
+                    MDToast.makeText(getApplicationContext(),"Congratulations You have won "+prize+" Points",MDToast.LENGTH_SHORT).show();
                 }
                 else {
                     MDToast.makeText(getApplicationContext(),"No More for Now",MDToast.LENGTH_SHORT).show();
