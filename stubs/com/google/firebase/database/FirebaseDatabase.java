@@ -63,11 +63,7 @@ public class FirebaseDatabase {
     }
 
     synchronized Object get(String path) {
-        Object value = root;
-        for (String key : keys(path)) {
-            value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
-        }
-        return value;
+        return path.isEmpty() ? root : new DataSnapshot(root).child(path).getValue();
     }
 
     synchronized void set(String path, Object value) {
