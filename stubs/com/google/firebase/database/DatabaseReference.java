@@ -3,6 +3,7 @@
 package com.google.firebase.database;
 
 public class DatabaseReference {
+    private static long pushes;
     private final FirebaseDatabase database;
     private final String path;
 
@@ -14,6 +15,11 @@ public class DatabaseReference {
     public DatabaseReference child(String pathString) {
         String joined = (path + "/" + pathString).replaceAll("/+", "/").replaceAll("^/|/$", "");
         return new DatabaseReference(database, joined);
+    }
+
+    /** A new child under a key of its own; later keys sort after earlier ones. */
+    public DatabaseReference push() {
+        return child(String.format("%013d%06d", System.currentTimeMillis(), ++pushes));
     }
 
     /** Stores the value here and tells every listener at, above or below this place. */
@@ -29,5 +35,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    /** Stops the deliveries to the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 }

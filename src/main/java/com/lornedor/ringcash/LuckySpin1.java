@@ -34,6 +34,7 @@ public class LuckySpin1 extends AppCompatActivity {
     String title="Lucky Spin",spincountkey="luckyspincount1",spintimekey="luckyspintime1";
     int[] prizes={5,10,15,20,25,50};
     Random random=new Random();
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class LuckySpin1 extends AppCompatActivity {
         tv_point=findViewById(R.id.tv_point);
         tv_spincount=findViewById(R.id.tv_spincount);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        listener=FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 break_time = (long) snapshot.child("break_time").getValue();
@@ -112,6 +113,12 @@ public class LuckySpin1 extends AppCompatActivity {
         point=getSharedPreferences("RingCash",MODE_PRIVATE).getInt("point",0);
         tv_point.setText(String.valueOf(point));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
     public void waitforspin() {
         long cc=System.currentTimeMillis();

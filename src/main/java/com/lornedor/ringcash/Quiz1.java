@@ -51,6 +51,7 @@ public class Quiz1 extends AppCompatActivity {
     CountDownTimer countDownTimer;
     boolean isRunning=false;
     float dollarcount,dollar_for_install;
+    ValueEventListener evn;
 
 
     // Each quiz takes six slots: question, four options, correct answer.
@@ -78,7 +79,7 @@ public class Quiz1 extends AppCompatActivity {
 
         FirebaseDatabase database=FirebaseDatabase.getInstance();
         DatabaseReference referance=database.getReference();
-        ValueEventListener evn=new ValueEventListener() {
+        evn=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -115,8 +116,8 @@ public class Quiz1 extends AppCompatActivity {
         tvquiznumber=findViewById(R.id.tvquiznumber);
 
 
-        // The stored value is the number of questions already shown, 0 to 10. The show_quiz call
-        // below then raises it by one.
+        // The stored value is the number of questions already answered, 0 to 10. The show_quiz
+        // call below then raises it by one, to the first question not yet answered.
         serial1=getSharedPreferences("RingCash", MODE_PRIVATE).getInt("serial1",0);
         tvquiznumber.setText(serial1+ "/10");
         
@@ -286,10 +287,10 @@ public class Quiz1 extends AppCompatActivity {
             int x=(6*(serial1+1))-1;
             serial1=serial1+1;
 
-            // Progress is saved before the views are filled, so the stored counter already
-            // includes the question now displayed.
+            // Progress is saved before the views are filled. The stored counter leaves out the
+            // question now displayed, so a reopened quiz shows it again until it is answered.
             SharedPreferences.Editor editor = getSharedPreferences("RingCash", MODE_PRIVATE).edit();
-            editor.putInt("serial1", serial1);
+            editor.putInt("serial1", serial1-1);
             editor.apply();
 
             tvquiznumber.setText(serial1+ "/10");
@@ -303,7 +304,14 @@ public class Quiz1 extends AppCompatActivity {
         }
         else {
             showadsforimpression();
-            waitforquiz();
+            // break_time stays 0 until the database delivers it. Until then the break stored
+            // when the tenth was answered stands.
+            if (break_time>0) {
+                waitforquiz();
+            }
+            SharedPreferences.Editor editor = getSharedPreferences("RingCash", MODE_PRIVATE).edit();
+            editor.putInt("serial1", serial1);
+            editor.apply();
             // Past the tenth, so that a further tap is not graded again.
             serial1=serial1+1;
 
@@ -352,15 +360,22 @@ public class Quiz1 extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The values are read again because the dialogs and other screens may have changed the
-        // preferences while this one was paused.
-        serial1=getSharedPreferences("RingCash", MODE_PRIVATE).getInt("serial1",0);
-        tvquiznumber.setText(serial1+ "/10");
+        // preferences while this one was paused. The question on screen is the one after those
+        // answered.
+        serial1=getSharedPreferences("RingCash", MODE_PRIVATE).getInt("serial1",0)+1;
+        tvquiznumber.setText(Math.min(serial1,10)+ "/10");
 
         point=(getSharedPreferences("RingCash", MODE_PRIVATE).getInt("point",0));
         tv_point.setText(String.valueOf(point));
 
         dollarcount=getSharedPreferences("RingCash", MODE_PRIVATE).getFloat("dollarcount",0);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(evn);
+        super.onDestroy();
     }
 
     /**

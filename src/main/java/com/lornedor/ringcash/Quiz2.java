@@ -41,6 +41,7 @@ public class Quiz2 extends AppCompatActivity {
     CountDownTimer countDownTimer;
     boolean isRunning=false;
     long break_time;
+    ValueEventListener listener;
     private TextView tv_quizlimit;
     /**
      * Slots 0 to 4 are blank padding so that quiz n (1 to 10) starts at index n*6-1. Quiz 1
@@ -66,7 +67,7 @@ public class Quiz2 extends AppCompatActivity {
 
         // Until this first delivers, quiz_point and break_time stay 0. A right answer then adds
         // nothing, and the unlock time equals the current time.
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String quiz_points="";
@@ -98,8 +99,8 @@ public class Quiz2 extends AppCompatActivity {
 
 
 
-        // serial2 is persisted, so reopening the screen continues from the last quiz shown instead
-        // of restarting at 1.
+        // serial2 is persisted as the number of quizzes answered, so reopening the screen continues
+        // at the first quiz not yet answered instead of restarting at 1.
         SharedPreferences prefs2 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
         serial2 = prefs2.getInt("serial2", 0);
         tvquiznumber.setText(serial2 + "/10");
@@ -241,19 +242,19 @@ public class Quiz2 extends AppCompatActivity {
     }
 
     /**
-     * This advances to the next quiz, persists the new serial2 and fills the views. Once ten
-     * quizzes have been shown it starts the break instead.
+     * This advances to the next quiz, persists how many are answered and fills the views. Once
+     * ten quizzes have been answered it starts the break instead.
      */
     public void show_quiz(){
 
         if (serial2 < 10) {
 
-            // The new number is saved before the views are filled, so leaving mid-quiz resumes on
-            // the next quiz rather than repeating this one.
+            // The quizzes answered, one less than the new number, are saved before the views are
+            // filled, so leaving mid-quiz resumes on this quiz rather than skipping it.
             serial2 = (serial2 + 1);
             SharedPreferences prefs3 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
             SharedPreferences.Editor editor2 = prefs3.edit();
-            editor2.putInt("serial2", serial2);
+            editor2.putInt("serial2", serial2 - 1);
             editor2.apply();
 
             tvquiznumber.setText(serial2 + "/10");
@@ -270,7 +271,15 @@ public class Quiz2 extends AppCompatActivity {
         }
         else{
             showadsforimpression();
-            waitforquiz();
+            // break_time stays 0 until the database delivers it. Until then the break stored
+            // when the tenth was answered stands.
+            if (break_time > 0) {
+                waitforquiz();
+            }
+            SharedPreferences prefs3 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
+            SharedPreferences.Editor editor2 = prefs3.edit();
+            editor2.putInt("serial2", serial2);
+            editor2.apply();
             // Past the tenth, so that a further tap is not graded again.
             serial2 = serial2 + 1;
             MDToast.makeText(getApplicationContext(), "No more question.", Toast.LENGTH_SHORT).show();
@@ -324,9 +333,10 @@ public class Quiz2 extends AppCompatActivity {
     @Override
     protected void onResume() {
 
+        // The quiz on screen is the one after those answered.
         SharedPreferences prefs2 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
-        serial2 = prefs2.getInt("serial2", 0);
-        tvquiznumber.setText(serial2 + "/10");
+        serial2 = prefs2.getInt("serial2", 0) + 1;
+        tvquiznumber.setText(Math.min(serial2, 10) + "/10");
 
         SharedPreferences pref = this.getSharedPreferences("RingCash", MODE_PRIVATE);
         point = pref.getInt("point", 0);
@@ -335,6 +345,12 @@ public class Quiz2 extends AppCompatActivity {
         SharedPreferences pref33 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
         dollarcount = pref33.getFloat("dollarcount", 0);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
 
     /**

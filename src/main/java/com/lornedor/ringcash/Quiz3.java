@@ -34,6 +34,7 @@ public class Quiz3 extends AppCompatActivity {
     CountDownTimer countDownTimer;
     int serial3, rightanswer = 0, wronganswer = 0, quiz_point, point;
     long break_time;
+    ValueEventListener listener;
     CountdownView mCountdownView;
     float dollarcount, dollar_for_install;
     boolean isRunning = false;
@@ -61,7 +62,7 @@ public class Quiz3 extends AppCompatActivity {
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference reference = firebaseDatabase.getReference();
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String qp = snapshot.child("quiz_point").getValue() + "";
@@ -228,9 +229,10 @@ public class Quiz3 extends AppCompatActivity {
     public void show_quiz() {
         if (serial3 < 10) {
             serial3 += 1;
+            // The questions answered are stored, leaving out this one, so a reopened quiz shows it again.
             SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
             SharedPreferences.Editor serialeditor = serialprefs.edit();
-            serialeditor.putInt("serial3", serial3);
+            serialeditor.putInt("serial3", serial3 - 1);
             serialeditor.apply();
             tvquiznumber.setText(serial3 + "/10");
 
@@ -249,7 +251,15 @@ public class Quiz3 extends AppCompatActivity {
 
         } else {
             showadsforimpression();
-            waitforquiz();
+            // break_time stays 0 until the database delivers it. Until then the break stored
+            // when the tenth was answered stands.
+            if (break_time > 0) {
+                waitforquiz();
+            }
+            SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
+            SharedPreferences.Editor serialeditor = serialprefs.edit();
+            serialeditor.putInt("serial3", serial3);
+            serialeditor.apply();
             // Past the tenth, so that a further tap is not graded again.
             serial3 += 1;
             MDToast.makeText(getApplicationContext(), "No more question.", MDToast.LENGTH_SHORT).show();
@@ -297,9 +307,10 @@ public class Quiz3 extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        // The question on screen is the one after those answered.
         SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
-        serial3 = serialprefs.getInt("serial3", 0);
-        tvquiznumber.setText(serial3 + "/10");
+        serial3 = serialprefs.getInt("serial3", 0) + 1;
+        tvquiznumber.setText(Math.min(serial3, 10) + "/10");
 
         SharedPreferences pointprefs = getSharedPreferences("RingCash", 0);
         point = pointprefs.getInt("point", 0);
@@ -309,6 +320,12 @@ public class Quiz3 extends AppCompatActivity {
         dollarcount = dollarprefs.getFloat("dollarcount", 0);
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
 
 

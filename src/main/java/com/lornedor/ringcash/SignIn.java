@@ -18,7 +18,7 @@ public class SignIn extends AppCompatActivity {
     private TextView create_account;
 
 
-    private String dphone, dpassword;
+    private String dphone, dpassword, dsalt;
     private boolean isregistered, islogin;
 
     @Override
@@ -58,7 +58,7 @@ public class SignIn extends AppCompatActivity {
                 }else if (tpass.isEmpty()){
                     Toast.makeText(getApplicationContext(), "Please Enter your Login Password", Toast.LENGTH_SHORT).show();
                 }else if (isregistered){
-                    if (dphone.equals(tphone) && dpassword.equals(tpass)){
+                    if (dphone.equals(tphone) && dpassword.equals(SignUp.hash(tpass, dsalt))){
                         SharedPreferences loginprefs = getSharedPreferences("RingCash", 0);
                         SharedPreferences.Editor logineditor = loginprefs.edit();
                         logineditor.putBoolean("islogin", true);
@@ -87,6 +87,7 @@ public class SignIn extends AppCompatActivity {
 
         SharedPreferences passwordprefs = getSharedPreferences("RingCash", 0);
         dpassword = passwordprefs.getString("password", "");
+        dsalt = passwordprefs.getString("salt", "");
 
 
         SharedPreferences registeredprefs = getSharedPreferences("RingCash", 0);

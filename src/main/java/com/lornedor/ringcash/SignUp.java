@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +13,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SignUp extends AppCompatActivity {
     private TextInputEditText et_username, et_phone, et_password, et_cnfpassword, et_refercode;
@@ -53,7 +61,7 @@ public class SignUp extends AppCompatActivity {
                 cnfpass = et_cnfpassword.getText().toString();
                 refercode = et_refercode.getText().toString();
 
-                if (TextUtils.isEmpty(name) & TextUtils.isEmpty(phone) & TextUtils.isEmpty(password) & TextUtils.isEmpty(cnfpass) & TextUtils.isEmpty(refercode)) {
+                if (TextUtils.isEmpty(name) | (TextUtils.isEmpty(phone) & TextUtils.isEmpty(password) & TextUtils.isEmpty(cnfpass) & TextUtils.isEmpty(refercode))) {
 
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 } else {
@@ -76,7 +84,12 @@ public class SignUp extends AppCompatActivity {
 
                         SharedPreferences passwordprefs = getSharedPreferences("RingCash", 0);
                         SharedPreferences.Editor passwordeditor = passwordprefs.edit();
-                        passwordeditor.putString("password", password);
+                        // Only a salted hash of the password is stored; SignIn hashes what is typed alike.
+                        byte[] saltbytes = new byte[16];
+                        new SecureRandom().nextBytes(saltbytes);
+                        String salt = Base64.encodeToString(saltbytes, Base64.NO_WRAP);
+                        passwordeditor.putString("salt", salt);
+                        passwordeditor.putString("password", hash(password, salt));
                         passwordeditor.apply();
 
                         SharedPreferences loginprefs = getSharedPreferences("RingCash", 0);
@@ -100,6 +113,15 @@ public class SignUp extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    static String hash(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void payrefferer(String idnum){

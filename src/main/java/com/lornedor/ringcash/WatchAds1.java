@@ -37,6 +37,7 @@ public class WatchAds1 extends AppCompatActivity {
     TextView tv_point,tv_watchcount;
     long break_time;
     float dollarcount,dollar_for_install;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class WatchAds1 extends AppCompatActivity {
         tv_point=findViewById(R.id.tv_point);
         tv_watchcount=findViewById(R.id.tv_watchcount);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        listener=FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -193,6 +194,15 @@ public class WatchAds1 extends AppCompatActivity {
         tv_point.setText(String.valueOf(point));
         dollarcount=getSharedPreferences("RingCash",MODE_PRIVATE).getFloat("dollarcount",0);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
     void countdown(){
         //setting time for functioning timer

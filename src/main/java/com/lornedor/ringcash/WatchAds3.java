@@ -39,6 +39,7 @@ public class WatchAds3 extends AppCompatActivity {
     float dollarcount,dollar_for_install;
     CountDownTimer countDownTimer;
     boolean isRunning = false;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class WatchAds3 extends AppCompatActivity {
 
         //web data retriving
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -229,6 +230,15 @@ public class WatchAds3 extends AppCompatActivity {
 
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
 
     void countdown(){

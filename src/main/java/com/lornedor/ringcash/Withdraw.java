@@ -50,6 +50,7 @@ public class Withdraw extends AppCompatActivity {
     int point;
     float dollarcount;
     private TextView tv_dollar, tv_point;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class Withdraw extends AppCompatActivity {
         tv_dollar = findViewById(R.id.tv_dollar);
 
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String value=""+snapshot.child("Minimum_withdraw").getValue();
@@ -162,7 +163,7 @@ public class Withdraw extends AppCompatActivity {
                 }else if (TextUtils.isEmpty(mamount)){
                       MDToast.makeText(getApplicationContext(),"Please Enter your Amount",MDToast.LENGTH_SHORT).show();
 
-                  }else if(Integer.parseInt(howmuchpayment.getText().toString())<minimum_withdraw){
+                  }else if(Float.parseFloat(howmuchpayment.getText().toString())<minimum_withdraw){
                       MDToast.makeText(getApplicationContext(),"Minimum Amount is "+minimum_withdraw,0).show();
                   } else{
                       try {
@@ -194,7 +195,7 @@ public class Withdraw extends AppCompatActivity {
     }
 
     public void addData(){
-        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("withdraw").child(name);
+        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
         myRef.child("account").setValue(mnumber);
         myRef.child("amount").setValue(mamount);
         myRef.child("method").setValue(paymentmethod);
@@ -233,6 +234,12 @@ public class Withdraw extends AppCompatActivity {
         tv_dollar.setText(new DecimalFormat("##.##").format(dollarcount)+" $");
         name = getSharedPreferences("RingCash",MODE_PRIVATE).getString("name","");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
     }
 
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,8 @@ public class QuizTest {
         for (int n = 1; n <= 3; n++) {
             SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("RingCash", 0);
             prefs.edit().putInt("point", 0).putInt("serial" + n, 0).apply();
-            Activity quiz = Robolectric.buildActivity(quizzes[n - 1].asSubclass(Activity.class)).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(quizzes[n - 1].asSubclass(Activity.class)).setup();
+            Activity quiz = screen.get();
             shadowOf(Looper.getMainLooper()).idle();
 
             Dialog graded = null;
@@ -61,10 +63,36 @@ public class QuizTest {
             long left = Long.parseLong(quiz.getSharedPreferences(key, 0).getString(key, "0")) - System.currentTimeMillis();
             assertTrue(left > 3590000 && left <= 3600000);
 
+            screen.pause().resume();
             option(quiz, true, ANSWERS[9]).performClick();
             assertSame(graded, ShadowDialog.getLatestDialog());
             assertEquals("No More Question", ShadowToast.getTextOfLatestToast());
             assertEquals(45, prefs.getInt("point", 0));
+        }
+    }
+
+    @Test
+    public void reopenedQuizShowsTheUnansweredQuestionAndKeepsTheBreak() {
+        Class<?>[] quizzes = {Quiz1.class, Quiz2.class, Quiz3.class};
+        for (int n = 1; n <= 3; n++) {
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("RingCash", 0);
+            prefs.edit().putInt("serial" + n, 0).apply();
+            Activity quiz = Robolectric.buildActivity(quizzes[n - 1].asSubclass(Activity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            option(quiz, true, ANSWERS[0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.nextbtn).performClick();
+
+            quiz = Robolectric.buildActivity(quizzes[n - 1].asSubclass(Activity.class)).setup().get();
+            assertEquals("2/10", ((TextView) quiz.findViewById(R.id.tvquiznumber)).getText().toString());
+            option(quiz, true, ANSWERS[1]);
+
+            String key = "quiztime" + n;
+            SurveyTest.cooldown(key, 3600000);
+            prefs.edit().putInt("serial" + n, 10).apply();
+            Robolectric.buildActivity(quizzes[n - 1].asSubclass(Activity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            long left = Long.parseLong(quiz.getSharedPreferences(key, 0).getString(key, "0")) - System.currentTimeMillis();
+            assertTrue(left > 3590000);
         }
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +27,13 @@ public class SignInTest {
     }
 
     private void register() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("RingCash", 0).edit()
-                .putString("phone", "01712345678").putString("password", "secret1")
-                .putBoolean("isregistered", true).apply();
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.et_username)).setText("alice");
+        ((TextView) signUp.findViewById(R.id.et_phone)).setText("01712345678");
+        ((TextView) signUp.findViewById(R.id.et_password)).setText("secret1");
+        ((TextView) signUp.findViewById(R.id.et_cnfpassword)).setText("secret1");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        shadowOf(signUp).getNextStartedActivity();
     }
 
     @Test

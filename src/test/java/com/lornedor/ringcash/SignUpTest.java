@@ -36,7 +36,7 @@ public class SignUpTest {
         SharedPreferences prefs = signUp.getSharedPreferences("RingCash", 0);
         assertEquals("alice", prefs.getString("name", null));
         assertEquals("01712345678", prefs.getString("phone", null));
-        assertEquals("secret1", prefs.getString("password", null));
+        assertFalse(prefs.getString("password", "secret1").contains("secret1"));
         assertTrue(prefs.getBoolean("isregistered", false));
         assertFalse(prefs.getBoolean("islogin", true));
         assertEquals(10f, prefs.getFloat("dollarcount", 0), 0);

@@ -9,11 +9,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +61,26 @@ public class WatchAdsTest {
             assertEquals("No More for Now", ShadowToast.getTextOfLatestToast());
             assertEquals(0.5f, prefs.getFloat("dollarcount", 0), 0);
         }
+    }
+
+    @Test
+    public void closedScreensStopListeningToTheDatabase() throws Exception {
+        Class<?>[] screens = {WatchAds1.class, WatchAds2.class, WatchAds3.class, Quiz1.class, Quiz2.class, Quiz3.class, LuckySpin1.class, Withdraw.class};
+        Activity[] closed = new Activity[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            closed[i] = screen.pause().stop().destroy().get();
+        }
+        FirebaseDatabase.getInstance().getReference("break_time").setValue(2L);
+        FirebaseDatabase.getInstance().getReference("Minimum_withdraw").setValue(6L);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < screens.length; i++) {
+            String field = i < 7 ? "break_time" : "minimum_withdraw";
+            assertEquals(i < 7 ? 1L : 5L, ((Number) screens[i].getDeclaredField(field).get(closed[i])).longValue());
+        }
+        FirebaseDatabase.getInstance().getReference("break_time").setValue(1L);
+        FirebaseDatabase.getInstance().getReference("Minimum_withdraw").setValue(5L);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

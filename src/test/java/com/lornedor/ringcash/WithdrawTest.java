@@ -59,13 +59,16 @@ public class WithdrawTest {
     public void enoughDollarsWriteRequestAndDeduct() {
         Withdraw withdraw = request("alice", 20, 4, "alice@example.com", "15");
 
-        Map<?, ?> request = (Map<?, ?>) stored("withdraw/alice");
+        Map<?, ?> request = (Map<?, ?>) ((Map<?, ?>) stored("withdraw/alice")).values().iterator().next();
         assertEquals("alice@example.com", request.get("account"));
         assertEquals("15", request.get("amount"));
         assertEquals("Paypal", request.get("method"));
         assertEquals("pending", request.get("status"));
         assertEquals(5f, withdraw.getSharedPreferences("RingCash", 0).getFloat("dollarcount", 0), 0);
         assertEquals(MainActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+
+        request("alice", 5, 1, "01712345678", "5");
+        assertEquals(2, ((Map<?, ?>) stored("withdraw/alice")).size());
     }
 
     @Test
@@ -77,6 +80,7 @@ public class WithdrawTest {
                 {2, "01712345678", "", 20f, "Please Enter your Amount"},
                 {3, "01712345678", "4", 20f, "Minimum Amount is 5"},
                 {6, "bob@example.com", "10", 9f, "  Not enough Dollar found"},
+                {5, "01712345678", "99999999999", 20f, "  Not enough Dollar found"},
         };
         for (Object[] r : requests) {
             Withdraw withdraw = request("bob", (Float) r[3], (Integer) r[0], (String) r[1], (String) r[2]);
