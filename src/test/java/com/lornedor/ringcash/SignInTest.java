@@ -27,13 +27,7 @@ public class SignInTest {
     }
 
     private void register() {
-        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
-        ((TextView) signUp.findViewById(R.id.et_username)).setText("alice");
-        ((TextView) signUp.findViewById(R.id.et_phone)).setText("01712345678");
-        ((TextView) signUp.findViewById(R.id.et_password)).setText("secret1");
-        ((TextView) signUp.findViewById(R.id.et_cnfpassword)).setText("secret1");
-        signUp.findViewById(R.id.btn_signup).performClick();
-        shadowOf(signUp).getNextStartedActivity();
+        shadowOf(SignUpTest.fill("alice", "01712345678", "secret1", "secret1", "")).getNextStartedActivity();
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    private SignUp fill(String name, String phone, String password, String confirm, String refer) {
+    static SignUp fill(String name, String phone, String password, String confirm, String refer) {
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
         ((TextView) signUp.findViewById(R.id.et_username)).setText(name);
         ((TextView) signUp.findViewById(R.id.et_phone)).setText(phone);
