@@ -88,15 +88,15 @@ public class Quiz3 extends AppCompatActivity {
 
         tvquiznumber = findViewById(R.id.tvquiznumber);
 
-        SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences serialprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         serial3 = serialprefs.getInt("serial3", 0);
         tvquiznumber.setText(serial3 + "/10");
 
-        SharedPreferences pointprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         point = pointprefs.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences dollarprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences dollarprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         dollarcount = dollarprefs.getFloat("dollarcount", 0);
 
         show_quiz();
@@ -230,7 +230,7 @@ public class Quiz3 extends AppCompatActivity {
         if (serial3 < 10) {
             serial3 += 1;
             // The questions answered are stored, leaving out this one, so a reopened quiz shows it again.
-            SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
+            SharedPreferences serialprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
             SharedPreferences.Editor serialeditor = serialprefs.edit();
             serialeditor.putInt("serial3", serial3 - 1);
             serialeditor.apply();
@@ -256,7 +256,7 @@ public class Quiz3 extends AppCompatActivity {
             if (break_time > 0) {
                 waitforquiz();
             }
-            SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
+            SharedPreferences serialprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
             SharedPreferences.Editor serialeditor = serialprefs.edit();
             serialeditor.putInt("serial3", serial3);
             serialeditor.apply();
@@ -308,15 +308,15 @@ public class Quiz3 extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The question on screen is the one after those answered.
-        SharedPreferences serialprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences serialprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         serial3 = serialprefs.getInt("serial3", 0) + 1;
         tvquiznumber.setText(Math.min(serial3, 10) + "/10");
 
-        SharedPreferences pointprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         point = pointprefs.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences dollarprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences dollarprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         dollarcount = dollarprefs.getFloat("dollarcount", 0);
 
         super.onResume();
@@ -353,7 +353,7 @@ public class Quiz3 extends AppCompatActivity {
                 show_quiz();
 
                 point = point + quiz_point;
-                SharedPreferences pointprefs = getSharedPreferences("RingCash", 0);
+                SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                 SharedPreferences.Editor pointeditor = pointprefs.edit();
                 pointeditor.putInt("point", point);
                 pointeditor.apply();
@@ -390,7 +390,7 @@ public class Quiz3 extends AppCompatActivity {
                 alertDialog.dismiss();
                 show_quiz();
 
-                SharedPreferences pointprefs = getSharedPreferences("RingCash", 0);
+                SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                 SharedPreferences.Editor pointeditor = pointprefs.edit();
                 pointeditor.putInt("point", point);
                 pointeditor.apply();
@@ -419,7 +419,7 @@ public class Quiz3 extends AppCompatActivity {
         SharedPreferences localserialprefs;
         SharedPreferences.Editor serialeditor;
 
-        localserialprefs = getSharedPreferences("quiztime3", 0);
+        localserialprefs = getSharedPreferences("quiztime3", MODE_PRIVATE);
         serialeditor = localserialprefs.edit();
         serialeditor.putString("quiztime3", time + "");
         serialeditor.apply();

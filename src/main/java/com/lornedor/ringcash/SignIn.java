@@ -59,7 +59,7 @@ public class SignIn extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please Enter your Login Password", Toast.LENGTH_SHORT).show();
                 }else if (isregistered){
                     if (dphone.equals(tphone) && dpassword.equals(SignUp.hash(tpass, dsalt))){
-                        SharedPreferences loginprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences loginprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor logineditor = loginprefs.edit();
                         logineditor.putBoolean("islogin", true);
                         logineditor.apply();
@@ -81,16 +81,16 @@ public class SignIn extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        SharedPreferences phoneprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences phoneprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         dphone = phoneprefs.getString("phone", "");
 
 
-        SharedPreferences passwordprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences passwordprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         dpassword = passwordprefs.getString("password", "");
         dsalt = passwordprefs.getString("salt", "");
 
 
-        SharedPreferences registeredprefs = getSharedPreferences("RingCash", 0);
+        SharedPreferences registeredprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
         isregistered = registeredprefs.getBoolean("isregistered", false);
 
 

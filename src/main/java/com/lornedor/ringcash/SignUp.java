@@ -70,19 +70,19 @@ public class SignUp extends AppCompatActivity {
 
                         payrefferer(refercode);
 
-                        SharedPreferences nameprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences nameprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor nameeditor = nameprefs.edit();
                         nameeditor.putString("name", name);
                         nameeditor.apply();
 
-                        SharedPreferences phoneprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences phoneprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor phoneeditor = phoneprefs.edit();
                         phoneeditor.putString("phone", phone);
                         phoneeditor.apply();
 
 
 
-                        SharedPreferences passwordprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences passwordprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor passwordeditor = passwordprefs.edit();
                         // Only a salted hash of the password is stored; SignIn hashes what is typed alike.
                         byte[] saltbytes = new byte[16];
@@ -92,12 +92,12 @@ public class SignUp extends AppCompatActivity {
                         passwordeditor.putString("password", hash(password, salt));
                         passwordeditor.apply();
 
-                        SharedPreferences loginprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences loginprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor logineditor = loginprefs.edit();
                         logineditor.putBoolean("islogin", false);
                         logineditor.apply();
 
-                        SharedPreferences registeredprefs = getSharedPreferences("RingCash", 0);
+                        SharedPreferences registeredprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
                         SharedPreferences.Editor registerededitor = registeredprefs.edit();
                         registerededitor.putBoolean("isregistered", true);
                         registerededitor.apply();
@@ -127,7 +127,7 @@ public class SignUp extends AppCompatActivity {
     public void payrefferer(String idnum){
 
         if (idnum.equals("202020")){
-            SharedPreferences dollarprefs = getSharedPreferences("RingCash", 0);
+            SharedPreferences dollarprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
             SharedPreferences.Editor dollareditor = dollarprefs.edit();
             dollareditor.putFloat("dollarcount", 10);
             dollareditor.apply();

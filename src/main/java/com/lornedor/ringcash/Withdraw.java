@@ -164,7 +164,7 @@ public class Withdraw extends AppCompatActivity {
                       MDToast.makeText(getApplicationContext(),"Please Enter your Amount",MDToast.LENGTH_SHORT).show();
 
                   }else if(Float.parseFloat(howmuchpayment.getText().toString())<minimum_withdraw){
-                      MDToast.makeText(getApplicationContext(),"Minimum Amount is "+minimum_withdraw,0).show();
+                      MDToast.makeText(getApplicationContext(),"Minimum Amount is "+minimum_withdraw,MDToast.LENGTH_SHORT).show();
                   } else{
                       try {
                           changeData();
@@ -190,7 +190,7 @@ public class Withdraw extends AppCompatActivity {
             editor.apply();
             addData();
         }else {
-            MDToast.makeText(getApplicationContext(),"  Not enough Dollar found",0).show();
+            MDToast.makeText(getApplicationContext(),"  Not enough Dollar found",MDToast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,7 +201,7 @@ public class Withdraw extends AppCompatActivity {
         myRef.child("method").setValue(paymentmethod);
         myRef.child("status").setValue("pending");
 
-        MDToast.makeText(getApplicationContext(),"Success! Please Wait some moment",0).show();
+        MDToast.makeText(getApplicationContext(),"Success! Please Wait some moment",MDToast.LENGTH_SHORT).show();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
     }
