@@ -362,7 +362,7 @@ public class Quiz2 extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(Quiz2.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_right, viewGroup, false);
-        Button next = (Button) dialogView.findViewById(R.id.nextbtn);
+        Button next = dialogView.findViewById(R.id.nextbtn);
         TextView totalpoint=dialogView.findViewById(R.id.coin);
         // The dialog shows the reward per question, not the running total.
         totalpoint.setText(String.valueOf(quiz_point));
@@ -407,7 +407,7 @@ public class Quiz2 extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(Quiz2.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_wrong, viewGroup, false);
-        Button next = (Button) dialogView.findViewById(R.id.nextbtn);
+        Button next = dialogView.findViewById(R.id.nextbtn);
 
 
         builder.setView(dialogView);

@@ -67,7 +67,7 @@ public class Withdraw extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        spinner =(Spinner)findViewById(R.id.spinner);
+        spinner=findViewById(R.id.spinner);
         paymentnumber=findViewById(R.id.paymentnumber);
         howmuchpayment=findViewById(R.id.howmuchpayment);
         nextbtn=findViewById(R.id.nextbtn);
