@@ -121,11 +121,10 @@ public class LuckySpin1 extends AppCompatActivity {
         super.onDestroy();
     }
     public void waitforspin() {
-        long cc=System.currentTimeMillis();
-        long ss=cc+(break_time*60*60*1000);
+        long stime=System.currentTimeMillis()+(break_time*60*60*1000);
 
         SharedPreferences.Editor editor2 = getSharedPreferences(spintimekey, Context.MODE_PRIVATE).edit();
-        editor2.putString(spintimekey, ""+ss);
+        editor2.putString(spintimekey, ""+stime);
         editor2.apply();
     }
 }

@@ -23,7 +23,6 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -77,8 +76,6 @@ public class Quiz1 extends AppCompatActivity {
         }
 
 
-        FirebaseDatabase database=FirebaseDatabase.getInstance();
-        DatabaseReference referance=database.getReference();
         evn=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -86,8 +83,7 @@ public class Quiz1 extends AppCompatActivity {
                 // Concatenating with "" turns a missing value into "null", so parseInt throws on a
                 // missing or non-numeric "quiz_point". Until this first callback arrives,
                 // quiz_point and break_time stay 0.
-                String quiz_breakpoint= dataSnapshot.child("quiz_point").getValue()+"";
-                quiz_point=Integer.parseInt(quiz_breakpoint);
+                quiz_point=Integer.parseInt(dataSnapshot.child("quiz_point").getValue()+"");
                 // The cast assumes the database holds "break_time" as a whole number, which
                 // arrives as a Long. A missing value makes the unboxing throw.
                 break_time = (long) dataSnapshot.child("break_time").getValue();
@@ -100,7 +96,7 @@ public class Quiz1 extends AppCompatActivity {
         };
         // The listener is attached to the database root, so it fires again whenever any value
         // there changes. Later calls overwrite quiz_point and break_time mid-quiz.
-        referance.addValueEventListener(evn);
+        FirebaseDatabase.getInstance().getReference().addValueEventListener(evn);
 
 
         tv_point=findViewById(R.id.tv_point);
@@ -463,12 +459,9 @@ public class Quiz1 extends AppCompatActivity {
     }
     // Stores the time (break_time hours from now) when the quiz becomes available again.
     public void waitforquiz(){
-        long timenow=System.currentTimeMillis();
-
         // The arithmetic is done in long because break_time is long, so the millisecond result
         // does not overflow int.
-        long add_this_break_time= break_time*60*60*1000;
-        timenow=timenow+add_this_break_time;
+        long timenow=System.currentTimeMillis()+break_time*60*60*1000;
 
         SharedPreferences.Editor editor = getSharedPreferences("quiztime1", MODE_PRIVATE).edit();
         editor.putString("quiztime1", timenow+"");

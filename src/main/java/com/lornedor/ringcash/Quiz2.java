@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,11 +69,9 @@ public class Quiz2 extends AppCompatActivity {
         listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String quiz_points="";
                 // The value is read through its string form, so quiz_point must hold a whole
                 // number that parseInt accepts.
-                quiz_points+=dataSnapshot.child("quiz_point").getValue();
-                quiz_point=Integer.parseInt(quiz_points);
+                quiz_point=Integer.parseInt(""+dataSnapshot.child("quiz_point").getValue());
 
                 // The cast assumes break_time is stored as an integer, which Firebase delivers as
                 // a Long.
@@ -122,13 +119,11 @@ public class Quiz2 extends AppCompatActivity {
                 // serial2 is already the shown quiz's number, so index serial2*6+4 is its answer
                 // slot. For serial2 = 1 that is index 10, "13".
                 if(serial2<=10) {
-                    String str1 = "" + quizes[serial2 * 6 + 4];
-                    String str1_result = str1;
-                    String str2= "" + tvoption1.getText();
-                    String str2_result = str2;
+                    String correctanswer = "" + quizes[serial2 * 6 + 4];
+                    String answer = "" + tvoption1.getText();
                     // The comparison is on exact text, so the answer slot must match one option
                     // string character for character, including spaces.
-                    if (str1_result.equals(str2_result)) {
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
                         rightanswer++;
                         givepoint();
@@ -155,11 +150,9 @@ public class Quiz2 extends AppCompatActivity {
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
                 if(serial2<=10) {
-                    String str1 = "" + quizes[serial2 * 6 + 4];
-                    String str1_result = str1;
-                    String str2= "" + tvoption2.getText();
-                    String str2_result = str2;
-                    if (str1_result.equals(str2_result)) {
+                    String correctanswer = "" + quizes[serial2 * 6 + 4];
+                    String answer = "" + tvoption2.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
                         rightanswer++;
                         givepoint();
@@ -184,11 +177,9 @@ public class Quiz2 extends AppCompatActivity {
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
                 if(serial2<=10) {
-                    String str1 = "" + quizes[serial2 * 6 + 4];
-                    String str1_result = str1;
-                    String str2= "" + tvoption3.getText();
-                    String str2_result = str2;
-                    if (str1_result.equals(str2_result)) {
+                    String correctanswer = "" + quizes[serial2 * 6 + 4];
+                    String answer = "" + tvoption3.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
                         rightanswer++;
                         givepoint();
@@ -213,11 +204,9 @@ public class Quiz2 extends AppCompatActivity {
             public void onClick(View v) {
                 StartAppAd.showAd(getApplicationContext());
                 if(serial2<=10) {
-                    String str1 = "" + quizes[serial2 * 6 + 4];
-                    String str1_result = str1;
-                    String str2= "" + tvoption4.getText();
-                    String str2_result = str2;
-                    if (str1_result.equals(str2_result)) {
+                    String correctanswer = "" + quizes[serial2 * 6 + 4];
+                    String answer = "" + tvoption4.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
                         rightanswer++;
                         givepoint();
@@ -372,8 +361,7 @@ public class Quiz2 extends AppCompatActivity {
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final Window window = alertDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(false);
 
         next.setOnClickListener(new View.OnClickListener() {
@@ -414,8 +402,7 @@ public class Quiz2 extends AppCompatActivity {
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final Window window = alertDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(false);
 
         next.setOnClickListener(new View.OnClickListener() {

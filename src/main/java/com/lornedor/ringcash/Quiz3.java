@@ -23,7 +23,6 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -60,13 +59,10 @@ public class Quiz3 extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference reference = firebaseDatabase.getReference();
-        listener = reference.addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String qp = snapshot.child("quiz_point").getValue() + "";
-                quiz_point = Integer.parseInt(qp);
+                quiz_point = Integer.parseInt(snapshot.child("quiz_point").getValue() + "");
 
                 break_time = (long) snapshot.child("break_time").getValue();
 
@@ -238,16 +234,10 @@ public class Quiz3 extends AppCompatActivity {
 
             int qtn = (serial3 * 6) - 1;
             tvquestion.setText(quizes[qtn]);
-
-            int ans1 = qtn + 1;
-            int ans2 = qtn + 2;
-            int ans3 = qtn + 3;
-            int ans4 = qtn + 4;
-
-            tvoption1.setText(quizes[ans1]);
-            tvoption2.setText(quizes[ans2]);
-            tvoption3.setText(quizes[ans3]);
-            tvoption4.setText(quizes[ans4]);
+            tvoption1.setText(quizes[qtn + 1]);
+            tvoption2.setText(quizes[qtn + 2]);
+            tvoption3.setText(quizes[qtn + 3]);
+            tvoption4.setText(quizes[qtn + 4]);
 
         } else {
             showadsforimpression();
@@ -410,21 +400,11 @@ public class Quiz3 extends AppCompatActivity {
     }
 
     public void waitforquiz() {
-        long hour = 60;
-        long min = 60;
-        long milis = 1000;
-        long time = break_time * hour * min * milis;
-        time = System.currentTimeMillis() + time;
+        long time = System.currentTimeMillis() + break_time * 60 * 60 * 1000;
 
-        SharedPreferences localserialprefs;
-        SharedPreferences.Editor serialeditor;
-
-        localserialprefs = getSharedPreferences("quiztime3", MODE_PRIVATE);
-        serialeditor = localserialprefs.edit();
-        serialeditor.putString("quiztime3", time + "");
-        serialeditor.apply();
-
-
-
+        SharedPreferences quiztimeprefs = getSharedPreferences("quiztime3", MODE_PRIVATE);
+        SharedPreferences.Editor quiztimeeditor = quiztimeprefs.edit();
+        quiztimeeditor.putString("quiztime3", time + "");
+        quiztimeeditor.apply();
     }
 }

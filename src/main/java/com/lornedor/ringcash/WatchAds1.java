@@ -63,10 +63,8 @@ public class WatchAds1 extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                String dd4=""+snapshot.child("watch_video_point").getValue();
-                watch_video_point=Integer.parseInt(dd4);
-                String dd5=""+snapshot.child("dollar_for_install").getValue();
-                dollar_for_install=Float.parseFloat(dd5);
+                watch_video_point=Integer.parseInt(""+snapshot.child("watch_video_point").getValue());
+                dollar_for_install=Float.parseFloat(""+snapshot.child("dollar_for_install").getValue());
                 break_time=(long)snapshot.child("break_time").getValue();
 
             }
@@ -253,7 +251,6 @@ public class WatchAds1 extends AppCompatActivity {
 
                 //In this method we can see the remaining time as minutes and seconds
                 long milis=millisUntilFinished/1000;
-                String sDuration = String.valueOf(milis);
                 String dd=String.valueOf(milis%60);
                 String ww=String.valueOf(milis/60);
                 tv_watchads.setText(ww+" : "+dd);
@@ -287,11 +284,10 @@ public class WatchAds1 extends AppCompatActivity {
         countDownTimer.start();
     }
     public void waitforwatch() {
-        long cc=System.currentTimeMillis();
-        long ss=cc+(break_time*60*60*1000);
+        long stime=System.currentTimeMillis()+(break_time*60*60*1000);
 
         SharedPreferences.Editor editor2 = getSharedPreferences("watchtime1", Context.MODE_PRIVATE).edit();
-        editor2.putString("watchtime1", ""+ss);
+        editor2.putString("watchtime1", ""+stime);
         editor2.apply();
 
     }

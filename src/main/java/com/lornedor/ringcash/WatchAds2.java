@@ -71,11 +71,9 @@ public class WatchAds2 extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                String watchvideo = ""+snapshot.child("watch_video_point").getValue();
-                watch_video_point = Integer.parseInt(watchvideo);
+                watch_video_point = Integer.parseInt(""+snapshot.child("watch_video_point").getValue());
 
-                String dollar = ""+snapshot.child("dollar_for_install").getValue();
-                dollar_for_install = Float.parseFloat(dollar);
+                dollar_for_install = Float.parseFloat(""+snapshot.child("dollar_for_install").getValue());
                 break_time = (long) snapshot.child("break_time").getValue();
 
             }
@@ -105,8 +103,7 @@ public class WatchAds2 extends AppCompatActivity {
                         TextView messageText = dialogView.findViewById(R.id.wincointext);
                         Button collectbtn = dialogView.findViewById(R.id.collectid);
 
-                        String points = String.valueOf(watch_video_point);
-                        messageText.setText("Congratulation \n You Win "+points+" point");
+                        messageText.setText("Congratulation \n You Win "+watch_video_point+" point");
 
                         alertDialogBuilder.setView(dialogView);
                         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -132,8 +129,7 @@ public class WatchAds2 extends AppCompatActivity {
                         TextView messageText = dialogView.findViewById(R.id.wincointext);
                         Button collectbtn = dialogView.findViewById(R.id.collectid);
 
-                        String dollaramount = String.valueOf(dollar_for_install);
-                        messageText.setText("Collect your $ \n "+dollaramount+" Bonus !");
+                        messageText.setText("Collect your $ \n "+dollar_for_install+" Bonus !");
                         collectbtn.setText("Get Bonus");
 
                         alertDialogBuilder.setView(dialogView);
@@ -153,8 +149,7 @@ public class WatchAds2 extends AppCompatActivity {
 
                 }
                 else {
-                    MDToast mdToast = MDToast.makeText(getApplicationContext(), "No More for Now", Toast.LENGTH_SHORT);
-                    mdToast.show();
+                    MDToast.makeText(getApplicationContext(), "No More for Now", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -276,8 +271,7 @@ public class WatchAds2 extends AppCompatActivity {
                 tv_point.setText(String.valueOf(point));
                 tv_watchcount.setText(String.valueOf(watchadscount2)+"/11");
 
-                MDToast mdToast = MDToast.makeText(getApplicationContext(),"Congratulations You have own "+watch_video_point+" Points", Toast.LENGTH_SHORT);
-                mdToast.show();
+                MDToast.makeText(getApplicationContext(),"Congratulations You have own "+watch_video_point+" Points", Toast.LENGTH_SHORT).show();
             }
         }.start();
     }
@@ -288,7 +282,6 @@ public class WatchAds2 extends AppCompatActivity {
             public void onTick(long l) {
 
                 long mint = l/1000;
-                String sec = String.valueOf(mint);
                 String secText = String.valueOf(mint%60);
                 String minText = String.valueOf(mint/60);
                 tv_watchads.setText(minText+" : "+secText);
@@ -318,9 +311,7 @@ public class WatchAds2 extends AppCompatActivity {
                 com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
 
 
-                String dollaramount = String.valueOf(dollar_for_install);
-                MDToast mdToast = MDToast.makeText(getApplicationContext(),"Congratulation \n You Win $"+dollaramount+" as Bonus",MDToast.LENGTH_LONG);
-                mdToast.show();
+                MDToast.makeText(getApplicationContext(),"Congratulation \n You Win $"+dollar_for_install+" as Bonus",MDToast.LENGTH_LONG).show();
 
 
 

@@ -78,8 +78,7 @@ public class Withdraw extends AppCompatActivity {
         listener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String value=""+snapshot.child("Minimum_withdraw").getValue();
-                minimum_withdraw=Integer.parseInt(value);
+                minimum_withdraw=Integer.parseInt(""+snapshot.child("Minimum_withdraw").getValue());
             }
 
             @Override
