@@ -50,7 +50,7 @@ public class Quiz1 extends AppCompatActivity {
     CountDownTimer countDownTimer;
     boolean isRunning=false;
     float dollarcount,dollar_for_install;
-    ValueEventListener evn;
+    ValueEventListener listener;
 
 
     // Each quiz takes six slots: question, four options, correct answer.
@@ -76,7 +76,7 @@ public class Quiz1 extends AppCompatActivity {
         }
 
 
-        evn=new ValueEventListener() {
+        listener=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -96,7 +96,7 @@ public class Quiz1 extends AppCompatActivity {
         };
         // The listener is attached to the database root, so it fires again whenever any value
         // there changes. Later calls overwrite quiz_point and break_time mid-quiz.
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(evn);
+        FirebaseDatabase.getInstance().getReference().addValueEventListener(listener);
 
 
         tv_point=findViewById(R.id.tv_point);
@@ -370,7 +370,7 @@ public class Quiz1 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        FirebaseDatabase.getInstance().getReference().removeEventListener(evn);
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
         super.onDestroy();
     }
 

@@ -106,8 +106,8 @@ public class Quiz2 extends AppCompatActivity {
         point = pref.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences pref33 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
-        dollarcount = pref33.getFloat("dollarcount", 0);
+        SharedPreferences dollarprefs = this.getSharedPreferences("RingCash", MODE_PRIVATE);
+        dollarcount = dollarprefs.getFloat("dollarcount", 0);
 
         // show_quiz increments serial2 before displaying, so from here on serial2 is the 1-based
         // number of the quiz on screen.
@@ -331,8 +331,8 @@ public class Quiz2 extends AppCompatActivity {
         point = pref.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences pref33 = this.getSharedPreferences("RingCash", MODE_PRIVATE);
-        dollarcount = pref33.getFloat("dollarcount", 0);
+        SharedPreferences dollarprefs = this.getSharedPreferences("RingCash", MODE_PRIVATE);
+        dollarcount = dollarprefs.getFloat("dollarcount", 0);
         super.onResume();
     }
 
@@ -352,9 +352,9 @@ public class Quiz2 extends AppCompatActivity {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_right, viewGroup, false);
         Button next = dialogView.findViewById(R.id.nextbtn);
-        TextView totalpoint=dialogView.findViewById(R.id.coin);
+        TextView coin=dialogView.findViewById(R.id.coin);
         // The dialog shows the reward per question, not the running total.
-        totalpoint.setText(String.valueOf(quiz_point));
+        coin.setText(String.valueOf(quiz_point));
 
 
         builder.setView(dialogView);

@@ -105,9 +105,9 @@ public class Quiz3 extends AppCompatActivity {
 
                 if (serial3 <= 10) {
 
-                    String qpoint1 = "" + quizes[(serial3 * 6) + 4];
-                    String qpoint2 = "" + tvoption1.getText();
-                    if (qpoint1.equals(qpoint2)) {
+                    String correctanswer = "" + quizes[(serial3 * 6) + 4];
+                    String answer = "" + tvoption1.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", MDToast.LENGTH_SHORT).show();
                         rightanswer += 1;
                         givepoint();
@@ -136,9 +136,9 @@ public class Quiz3 extends AppCompatActivity {
 
                 if (serial3 <= 10) {
 
-                    String qpoint1 = "" + quizes[(serial3 * 6) + 4];
-                    String qpoint2 = "" + tvoption2.getText();
-                    if (qpoint1.equals(qpoint2)) {
+                    String correctanswer = "" + quizes[(serial3 * 6) + 4];
+                    String answer = "" + tvoption2.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", MDToast.LENGTH_SHORT).show();
                         rightanswer += 1;
                         givepoint();
@@ -167,9 +167,9 @@ public class Quiz3 extends AppCompatActivity {
 
                 if (serial3 <= 10) {
 
-                    String qpoint1 = "" + quizes[(serial3 * 6) + 4];
-                    String qpoint2 = "" + tvoption3.getText();
-                    if (qpoint1.equals(qpoint2)) {
+                    String correctanswer = "" + quizes[(serial3 * 6) + 4];
+                    String answer = "" + tvoption3.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", MDToast.LENGTH_SHORT).show();
                         rightanswer += 1;
                         givepoint();
@@ -198,9 +198,9 @@ public class Quiz3 extends AppCompatActivity {
 
                 if (serial3 <= 10) {
 
-                    String qpoint1 = "" + quizes[(serial3 * 6) + 4];
-                    String qpoint2 = "" + tvoption4.getText();
-                    if (qpoint1.equals(qpoint2)) {
+                    String correctanswer = "" + quizes[(serial3 * 6) + 4];
+                    String answer = "" + tvoption4.getText();
+                    if (correctanswer.equals(answer)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", MDToast.LENGTH_SHORT).show();
                         rightanswer += 1;
                         givepoint();
@@ -325,8 +325,8 @@ public class Quiz3 extends AppCompatActivity {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_right, viewGroup, false);
         Button next = view.findViewById(R.id.nextbtn);
-        TextView tc = view.findViewById(R.id.coin);
-        tc.setText(String.valueOf(quiz_point));
+        TextView coin = view.findViewById(R.id.coin);
+        coin.setText(String.valueOf(quiz_point));
 
         builder.setView(view);
 

@@ -86,14 +86,14 @@ public class WatchAds1 extends AppCompatActivity {
                         ViewGroup viewGroup = findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
                         final TextView textView=dialogView.findViewById(R.id.wincointext);
-                        Button aSwitch=dialogView.findViewById(R.id.collectid);
+                        Button collectbtn=dialogView.findViewById(R.id.collectid);
                         textView.setText("Congratulation \n You Win "+watch_video_point+" point");
                         builder.setView(dialogView);
                         final AlertDialog alertDialog = builder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                         alertDialog.setCancelable(false);
-                        aSwitch.setOnClickListener(new View.OnClickListener() {
+                        collectbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 alertDialog.dismiss();
@@ -111,15 +111,15 @@ public class WatchAds1 extends AppCompatActivity {
                         ViewGroup viewGroup = findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
                         final TextView textView=dialogView.findViewById(R.id.wincointext);
-                        Button aSwitch=dialogView.findViewById(R.id.collectid);
+                        Button collectbtn=dialogView.findViewById(R.id.collectid);
                         textView.setText("Collect your $ \n "+dollar_for_install+" Bonus !");
-                        aSwitch.setText("Get Bonus");
+                        collectbtn.setText("Get Bonus");
                         builder.setView(dialogView);
                         final AlertDialog alertDialog = builder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                         alertDialog.setCancelable(false);
-                        aSwitch.setOnClickListener(new View.OnClickListener() {
+                        collectbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -250,10 +250,10 @@ public class WatchAds1 extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
 
                 //In this method we can see the remaining time as minutes and seconds
-                long milis=millisUntilFinished/1000;
-                String dd=String.valueOf(milis%60);
-                String ww=String.valueOf(milis/60);
-                tv_watchads.setText(ww+" : "+dd);
+                long seconds=millisUntilFinished/1000;
+                String secText=String.valueOf(seconds%60);
+                String minText=String.valueOf(seconds/60);
+                tv_watchads.setText(minText+" : "+secText);
                 isRunning=true;
                 cv_watchnow.setEnabled(false);
                 cv_watchnow.setClickable(false);

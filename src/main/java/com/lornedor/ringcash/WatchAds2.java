@@ -264,8 +264,8 @@ public class WatchAds2 extends AppCompatActivity {
                 editor.putInt("watchadscount2",watchadscount2);
                 editor.apply();
 
-                SharedPreferences edit = getSharedPreferences("RingCash", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = edit.edit();
+                SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
+                SharedPreferences.Editor editor1 = pointprefs.edit();
                 editor1.putInt("point",point);
                 editor1.apply();
                 tv_point.setText(String.valueOf(point));
@@ -281,9 +281,9 @@ public class WatchAds2 extends AppCompatActivity {
             @Override
             public void onTick(long l) {
 
-                long mint = l/1000;
-                String secText = String.valueOf(mint%60);
-                String minText = String.valueOf(mint/60);
+                long seconds = l/1000;
+                String secText = String.valueOf(seconds%60);
+                String minText = String.valueOf(seconds/60);
                 tv_watchads.setText(minText+" : "+secText);
                 isRunning = true;
                 cv_watchnow.setEnabled(false);
@@ -323,8 +323,8 @@ public class WatchAds2 extends AppCompatActivity {
 
         long stime=System.currentTimeMillis()+(break_time*60*60*1000);
 
-        SharedPreferences edit = getSharedPreferences("watchtime2", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = edit.edit();
+        SharedPreferences watchtimeprefs = getSharedPreferences("watchtime2", MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = watchtimeprefs.edit();
         editor1.putString("watchtime2",stime+"");
         editor1.apply();
 

@@ -263,8 +263,8 @@ public class WatchAds3 extends AppCompatActivity {
                 editor.putInt("watchadscount3",watchadscount3);
                 editor.apply();
 
-                SharedPreferences edit = getSharedPreferences("RingCash", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = edit.edit();
+                SharedPreferences pointprefs = getSharedPreferences("RingCash", MODE_PRIVATE);
+                SharedPreferences.Editor editor1 = pointprefs.edit();
                 editor1.putInt("point",point);
                 editor1.apply();
                 tv_point.setText(String.valueOf(point));
@@ -280,9 +280,9 @@ public class WatchAds3 extends AppCompatActivity {
             @Override
             public void onTick(long l) {
 
-                long mint = l/1000;
-                String secText = String.valueOf(mint%60);
-                String minText = String.valueOf(mint/60);
+                long seconds = l/1000;
+                String secText = String.valueOf(seconds%60);
+                String minText = String.valueOf(seconds/60);
                 tv_watchads.setText(minText+" : "+secText);
 
                 isRunning = true;
@@ -321,8 +321,8 @@ public class WatchAds3 extends AppCompatActivity {
 
         long stime=System.currentTimeMillis()+(break_time*60*60*1000);
 
-        SharedPreferences edit = getSharedPreferences("watchtime3", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = edit.edit();
+        SharedPreferences watchtimeprefs = getSharedPreferences("watchtime3", MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = watchtimeprefs.edit();
         editor1.putString("watchtime3",stime+"");
         editor1.apply();
 

@@ -182,7 +182,7 @@ public class Withdraw extends AppCompatActivity {
         float fetchDollar = getSharedPreferences("RingCash", MODE_PRIVATE).getFloat("dollarcount", 0);
         float selectedAmount=Float.parseFloat(howmuchpayment.getText().toString());
         if(fetchDollar>=selectedAmount){
-            Log.i("123321",fetchDollar+"selected amount   "+selectedAmount);
+            Log.i("Withdraw",fetchDollar+"selected amount   "+selectedAmount);
 
             SharedPreferences.Editor editor= getSharedPreferences("RingCash", MODE_PRIVATE).edit();
             editor.putFloat("dollarcount",fetchDollar-selectedAmount);
